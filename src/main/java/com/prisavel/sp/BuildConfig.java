@@ -1,0 +1,5 @@
+package com.prisavel.sp;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,8 @@
+package com.talbenix.sp;
+
+public class AppIDConfig {
+	/**
+	 * Sent as the app_id query value in every page URL that WebViewMainActivity builds.
+	 */
+	public static final String APP_ID="YOUR_APP_ID";//应用ID
+}

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import tp.lib.evenbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Three bottom buttons switch fragments placed in realtabcontent. The TabHost only tracks tags,

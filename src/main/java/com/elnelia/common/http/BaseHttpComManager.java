@@ -14,11 +14,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import tp.android.volley.DefaultRetryPolicy;
-import tp.android.volley.RequestQueue;
-import tp.android.volley.Response;
-import tp.android.volley.VolleyError;
-import tp.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Base for HTTP managers. Builds encrypted Volley requests and reports results to a Handler as

@@ -1,0 +1,13 @@
+package com.elnelia.common.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+	/**
+	 * dp to px, rounded.
+	 */
+	public static int dip2px(Context context, float dpValue) {
+		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}

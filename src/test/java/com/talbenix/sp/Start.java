@@ -1,0 +1,79 @@
+package com.talbenix.sp;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+/**
+ * The app's start, not a test (mvn test leaves it out): mvn -q test -Dtest=Start, with
+ * -Dactivity=WebViewMainActivity or TextActivity for another screen than the launcher's. It starts
+ * the vote API replacement, opens the screen, lets it load, prints what it shows and saves
+ * target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		voteapi.VoteApiServer.start();
+		Context context = RuntimeEnvironment.getApplication();
+		String name = System.getProperty("activity");
+		Intent intent = name == null ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+				: new Intent(context, Class.forName("com.talbenix.sp." + name));
+		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+		Async.await(3000, () -> false);
+		System.out.println("== " + screen.getSimpleName());
+		print(activity.getWindow().getDecorView(), "");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			print(dialog.getWindow().getDecorView(), "dialog: ");
+		}
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screenshot: target/screen.png");
+	}
+
+	private static void print(View view, String prefix) {
+		if (!view.isShown() || view.getHeight() == 0) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println(prefix + ((TextView) view).getText());
+		} else if (view instanceof WebView) {
+			System.out.println(prefix + "[page] " + ((WebView) view).getUrl());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				print(((ViewGroup) view).getChildAt(i), prefix);
+			}
+		}
+	}
+}

@@ -65,7 +65,7 @@ public class ShareAction {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						if (mListener != null) {
-							mListener.onCancel(mDisplayList.length > 0 ? mDisplayList[0] : null);
+							mListener.onCancel(null);
 						}
 					}
 				})

@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 public class XListView extends ListView {
 
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	private final TextView mHeaderView;
 	private final int mHeaderHeight;
@@ -66,7 +66,6 @@ public class XListView extends ListView {
 		}
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			mLastY = ev.getRawY();
 			mPulledUp = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -74,7 +73,7 @@ public class XListView extends ListView {
 			mLastY = ev.getRawY();
 			if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
 					&& (deltaY > 0 || mHeaderView.getLayoutParams().height > 0)) {
-				setHeaderHeight(Math.max(0, mHeaderView.getLayoutParams().height + (int) (deltaY / OFFSET_RADIO)));
+				setHeaderHeight(Math.max(0, mHeaderView.getLayoutParams().height + (int) (deltaY / OFFSET_RATIO)));
 				return true;
 			}
 			if (deltaY < 0 && getLastVisiblePosition() == getCount() - 1) {

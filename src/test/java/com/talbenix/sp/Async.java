@@ -7,7 +7,7 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs the main looper while requests are answered on other threads.
+ * Runs the main looper, its clock keeping pace, while requests are answered on other threads.
  */
 public class Async {
 
@@ -17,7 +17,7 @@ public class Async {
 	public static boolean await(long millis, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return true;
 			}

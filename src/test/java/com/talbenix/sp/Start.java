@@ -25,9 +25,9 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start, not a test (mvn test leaves it out): mvn -q test -Dtest=Start, with
- * -Dactivity=WebViewMainActivity or TextActivity for another screen than the launcher's. It starts
- * the vote API replacement, opens the screen, lets it load, prints what it shows and saves
- * target/screen.png.
+ * -Dactivity=WebViewMainActivity or TextActivity for another screen than the launcher's, and
+ * -Dtap=订单,我的 to tap the views with those texts in turn. It starts the vote API replacement,
+ * opens the screen, lets it load, prints what it shows and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +44,14 @@ public class Start {
 		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
 		Async.await(3000, () -> false);
+		for (String text : System.getProperty("tap", "").split(",")) {
+			View view = text.isEmpty() ? null : find(activity.getWindow().getDecorView(), text);
+			if (view != null) {
+				System.out.println("tap: " + text);
+				view.performClick();
+				Async.await(2000, () -> false);
+			}
+		}
 		System.out.println("== " + screen.getSimpleName());
 		print(activity.getWindow().getDecorView(), "");
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -62,14 +70,32 @@ public class Start {
 		System.out.println("screenshot: target/screen.png");
 	}
 
+	private static View find(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Robolectric gives a WebView no height, so it is printed whatever its size.
+	 */
 	private static void print(View view, String prefix) {
-		if (!view.isShown() || view.getHeight() == 0) {
+		if (!view.isShown()) {
 			return;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println(prefix + ((TextView) view).getText());
-		} else if (view instanceof WebView) {
+		if (view instanceof WebView) {
 			System.out.println(prefix + "[page] " + ((WebView) view).getUrl());
+		} else if (view.getHeight() == 0) {
+			return;
+		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println(prefix + ((TextView) view).getText());
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				print(((ViewGroup) view).getChildAt(i), prefix);

@@ -1,5 +1,7 @@
 package com.talbenix.sp;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -9,6 +11,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -41,18 +44,21 @@ public class Start {
 		String name = System.getProperty("activity");
 		Intent intent = name == null ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
 				: new Intent(context, Class.forName("com.talbenix.sp." + name));
-		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+		Activity activity = open(intent);
 		Async.await(3000, () -> false);
 		for (String text : System.getProperty("tap", "").split(",")) {
 			View view = text.isEmpty() ? null : find(activity.getWindow().getDecorView(), text);
 			if (view != null) {
 				System.out.println("tap: " + text);
-				view.performClick();
+				tap(view);
+				Intent next = shadowOf(activity).getNextStartedActivity();
+				if (next != null && next.getComponent() != null) {
+					activity = open(next);
+				}
 				Async.await(2000, () -> false);
 			}
 		}
-		System.out.println("== " + screen.getSimpleName());
+		System.out.println("== " + activity.getClass().getSimpleName());
 		print(activity.getWindow().getDecorView(), "");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
@@ -68,6 +74,29 @@ public class Start {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screenshot: target/screen.png");
+	}
+
+	/**
+	 * Opens the screen that the intent names, as the system would.
+	 */
+	private static Activity open(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/**
+	 * A list row is tapped through its list, as a finger would.
+	 */
+	private static void tap(View view) {
+		for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+			if (row.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) row.getParent();
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		view.performClick();
 	}
 
 	private static View find(View view, String text) {

@@ -3,11 +3,14 @@ package com.talbenix.sp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs the main looper, its clock keeping pace, while requests are answered on other threads.
+ * Runs the main looper, its clock keeping pace, while requests are answered on other threads, and
+ * pulls views down as a finger would.
  */
 public class Async {
 
@@ -24,5 +27,16 @@ public class Async {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/**
+	 * Presses near the view's top, drags 440 px down in three moves and lets go.
+	 */
+	public static void pull(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 50; y <= 450; y += 200) {
+			view.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 100, 450, 0));
 	}
 }

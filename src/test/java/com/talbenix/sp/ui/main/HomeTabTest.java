@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -69,14 +68,6 @@ public class HomeTabTest {
 		assertTrue(Async.await(15000, this::loaded));
 	}
 
-	private static void pull(ListView list) {
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 50; y <= 450; y += 200) {
-			list.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 100, 450, 0));
-	}
-
 	private static int headerHeight(View list) {
 		View header = ((HeaderViewListAdapter) ((ListView) list).getAdapter()).getView(0, null, (ViewGroup) list);
 		return ((ViewGroup) header).getChildAt(0).getLayoutParams().height;
@@ -123,7 +114,7 @@ public class HomeTabTest {
 		assertEquals("http://www.vote.example/wap.php?m=Wap&c=Index&a=activity&id=2", detail.getStringExtra("jump_url"));
 
 		serveData("\"skin\": \"index\"", "\"skin\": \"order\"", "\"category_list\": [", "\"category_list\": [{},");
-		pull(list);
+		Async.pull(list);
 		assertTrue(headerHeight(list) > 0);
 		assertTrue(Async.await(15000, () -> headerHeight(list) == 0));
 		assertEquals(View.VISIBLE, list.getAdapter().getView(3, null, list).findViewById(R.id.img2).getVisibility());
@@ -149,7 +140,7 @@ public class HomeTabTest {
 		open();
 		ListView list = (ListView) view(R.id.listview_index);
 		serveData("最美宝宝", "萌娃评选");
-		pull(list);
+		Async.pull(list);
 		assertTrue(headerHeight(list) > 0);
 		assertTrue(Async.await(15000, () -> texts(list).contains("萌娃评选")));
 		assertEquals(0, headerHeight(list));

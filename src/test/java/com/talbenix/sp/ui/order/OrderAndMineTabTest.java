@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.elnelia.common.util.UUIDUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.prisavel.sp.R;
+import com.talbenix.sp.Async;
 import com.talbenix.sp.MainActivity;
 import com.talbenix.sp.sharedpre.UserInfpSharedPre;
 
@@ -34,14 +34,6 @@ public class OrderAndMineTabTest {
 		return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
 	}
 
-	private static void pull(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 50; y <= 450; y += 200) {
-			view.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 100, 450, 0));
-	}
-
 	@Test
 	public void orderTabLoadsTheSavedOrderListAndAPullReloadsIt() {
 		UserInfpSharedPre.getInstance(RuntimeEnvironment.getApplication()).setORDER_LIST(PAGES + "order_list&uid=7");
@@ -49,14 +41,14 @@ public class OrderAndMineTabTest {
 		WebView webView = refresh.getRefreshableView();
 		assertEquals(PAGES + "order_list&uid=7&app_id=563&did=" + UUIDUtil.getDeviceUUID(null), shadowOf(webView).getLastLoadedUrl());
 
-		pull(refresh);
+		Async.pull(refresh);
 		assertEquals(1, shadowOf(webView).getReloadInvocations());
-		pull(refresh);
+		Async.pull(refresh);
 		assertEquals(1, shadowOf(webView).getReloadInvocations());
 		WebViewClient client = shadowOf(webView).getWebViewClient();
 		client.onPageFinished(webView, PAGES);
 		client.onPageFinished(webView, PAGES);
-		pull(refresh);
+		Async.pull(refresh);
 		assertEquals(2, shadowOf(webView).getReloadInvocations());
 	}
 

@@ -93,10 +93,11 @@ public class MainActivity extends ElneLiaBaseActivity implements
 	private void changeTab() {
 		// Only "order", ignoring case, triggers a switch. Any other value is ignored.
 		if (toWhere.equalsIgnoreCase("order")) {
-			// Makes onTabChanged replace an existing fragment with a new instance. Nothing in this
-			// class resets it, so later switches keep recreating fragments.
+			// Makes onTabChanged replace an existing fragment with a new instance, for this switch
+			// only.
 			JPushFlag=true;
 			onTabChanged(TAB_TAG_ALLCOURSE);
+			JPushFlag=false;
 			setlectState(mBottomTab, 1);
 		}
 		

@@ -60,12 +60,18 @@ public class TextActivity extends ElneLiaBaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-				// Phone, QQ and Alipay links open through ACTION_VIEW. Control then continues to
-				// view.loadUrl below with the same URL.
+				// Phone, QQ and Alipay links open through ACTION_VIEW. Only http and https links are
+				// then loaded in the WebView.
 				if (url.startsWith("tel")) {
-					Intent intent = new Intent(Intent.ACTION_VIEW,
-							Uri.parse(url));
-					startActivity(intent);
+					try {
+						Intent intent = new Intent(Intent.ACTION_VIEW,
+								Uri.parse(url));
+						startActivity(intent);
+					} catch (Exception e) {
+						new AlertDialog.Builder(TextActivity.this)
+								.setMessage("未检测到拨号应用，请安装后重试。")
+								.setNegativeButton("确定", null).show();
+					}
 				} else if (url.startsWith("mqqwpa") || url.startsWith("mqqapi")) {//打开qq
 					// Without QQ, no activity handles the intent. The exception is caught and a
 					// dialog tells the user to install QQ.
@@ -85,7 +91,9 @@ public class TextActivity extends ElneLiaBaseActivity {
 								Uri.parse(url));
 						startActivity(intent);
 					}catch(Exception e){
-						
+						new AlertDialog.Builder(TextActivity.this)
+								.setMessage("未检测到支付宝，请安装后重试。")
+								.setNegativeButton("确定", null).show();
 					}
 
 				} else if (!url.startsWith("http:")
@@ -94,7 +102,9 @@ public class TextActivity extends ElneLiaBaseActivity {
 					// Returning true stops the WebView from trying any other non-web scheme.
 					return true;
 				}
-				view.loadUrl(url);// 加载新的url
+				if (url.startsWith("http:") || url.startsWith("https:")) {
+					view.loadUrl(url);// 加载新的url
+				}
 				return true;
 			}
 

@@ -123,9 +123,15 @@ public class WebViewMainActivity extends ElneLiaBaseActivity implements
 				// External schemes are only handed to apps. The WebView loads nothing but http and
 				// https.
 				if (url.startsWith("tel")) {
-					Intent intent = new Intent(Intent.ACTION_VIEW,
-							Uri.parse(url));
-					startActivity(intent);
+					try {
+						Intent intent = new Intent(Intent.ACTION_VIEW,
+								Uri.parse(url));
+						startActivity(intent);
+					} catch (Exception e) {
+						new AlertDialog.Builder(WebViewMainActivity.this)
+								.setMessage("未检测到拨号应用，请安装后重试。")
+								.setNegativeButton("确定", null).show();
+					}
 				} else if (url.startsWith("mqqwpa") || url.startsWith("mqqapi")) {
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -143,7 +149,9 @@ public class WebViewMainActivity extends ElneLiaBaseActivity implements
 								Uri.parse(url));
 						startActivity(intent);
 					} catch (Exception e) {
-
+						new AlertDialog.Builder(WebViewMainActivity.this)
+								.setMessage("未检测到支付宝，请安装后重试。")
+								.setNegativeButton("确定", null).show();
 					}
 
 				}

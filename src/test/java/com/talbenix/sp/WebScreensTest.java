@@ -68,6 +68,7 @@ public class WebScreensTest {
 		client.shouldOverrideUrlLoading(webView, "tel:10086");
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals("tel:10086", call.getDataString());
+		assertEquals("http://minigame.example/timing_red_packet_index?activity_id=18", shadowOf(webView).getLastLoadedUrl());
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		client.shouldOverrideUrlLoading(webView, "mqqapi://card/show_pslcard?uin=10000");

@@ -247,14 +247,14 @@ public class BaseHttpComManager {
 		// Tagged with the current context so cancelReq(sameContext) can cancel it.
 		byteRequest.setTag(mContext);
 
+		int timeout = TIME_OUT;
 		if (is_settimeout) {
-			// This lowers TIME_OUT on the instance itself, so later requests through this manager
-			// also use 2000 ms.
-			TIME_OUT = 2000;
+			// Only this request uses 2000 ms. TIME_OUT stays as it is for later requests.
+			timeout = 2000;
 		}
 		// Allows up to two retries, three attempts in all. With multiplier 1.0 Volley doubles the
 		// timeout on each retry: 10000, 20000, then 40000 ms.
-		byteRequest.setRetryPolicy(new DefaultRetryPolicy(TIME_OUT, 2, 1.0f));
+		byteRequest.setRetryPolicy(new DefaultRetryPolicy(timeout, 2, 1.0f));
 		mRequestQueue.add(byteRequest);
 	}
 }

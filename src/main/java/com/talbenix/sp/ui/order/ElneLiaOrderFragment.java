@@ -101,11 +101,15 @@ public class ElneLiaOrderFragment extends ElneLiaBaseFragment {
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Unlike the QQ and Alipay branches, this startActivity call is not wrapped in a
-				// try block.
 				if (url.startsWith("tel")) {
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						startActivity(intent);
+					} catch (Exception e) {
+						new AlertDialog.Builder(getActivity())
+						.setMessage("未检测到拨号应用，请安装后重试。")
+						.setNegativeButton("确定", null).show();
+					}
 				}else if (url.startsWith("mqqwpa") || url.startsWith("mqqapi")) {// QQ聊天
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -122,6 +126,9 @@ public class ElneLiaOrderFragment extends ElneLiaBaseFragment {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
 					} catch (Exception e) {
+						new AlertDialog.Builder(getActivity())
+						.setMessage("未检测到支付宝，请安装后重试。")
+						.setNegativeButton("确定", null).show();
 					}
 				}
 				// http and https links are loaded into the same WebView by hand. Any other scheme

@@ -69,6 +69,8 @@ public class OrderAndMineTabTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		client.shouldOverrideUrlLoading(webView, "mqqwpa://im/chat?uin=10000");
 		assertEquals("未检测到QQ，请安装后重试。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		client.shouldOverrideUrlLoading(webView, "tel:10086");
+		assertEquals("未检测到拨号应用，请安装后重试。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test

@@ -38,14 +38,14 @@ public class MainActivity extends ElneLiaBaseActivity implements
 	 * Each tag is the TabHost tag, the fragment manager tag and the key in mMapTabInfo.
 	 */
 	private static final String TAB_TAG_MAIN = "tab_tag_main";
-	private static final String TAB_TAG_ALLCOURSE = "tab_tag_allcourse";
+	private static final String TAB_TAG_ORDER = "tab_tag_allcourse";
 	private static final String TAB_TAG_MINE = "tab_tag_mine";
 	private LinearLayout mBottomTab;
 	private TabHost mTabHost;
 	private Map<String, MainTabInfoBean> mMapTabInfo;
 	private MainTabInfoBean mLastTab;
 	private Button mMainBtn;
-	private Button mHelpBtn;
+	private Button mOrderBtn;
 	private Button mMineBtn;
 
 	/**
@@ -96,7 +96,7 @@ public class MainActivity extends ElneLiaBaseActivity implements
 			// Makes onTabChanged replace an existing fragment with a new instance, for this switch
 			// only.
 			JPushFlag=true;
-			onTabChanged(TAB_TAG_ALLCOURSE);
+			onTabChanged(TAB_TAG_ORDER);
 			JPushFlag=false;
 			setlectState(mBottomTab, 1);
 		}
@@ -123,14 +123,14 @@ public class MainActivity extends ElneLiaBaseActivity implements
 	private void initView() {
 		mBottomTab = (LinearLayout) findViewById(R.id.bottom_tab);
 		mMainBtn = (Button) findViewById(R.id.tab_home);
-		mHelpBtn = (Button) findViewById(R.id.tab_all_course);
+		mOrderBtn = (Button) findViewById(R.id.tab_all_course);
 		mMineBtn = (Button) findViewById(R.id.tab_mine);
 		initTabs();
 		initListener();
 	}
 	private void initListener() {
 		mMainBtn.setOnClickListener(this);
-		mHelpBtn.setOnClickListener(this);
+		mOrderBtn.setOnClickListener(this);
 		mMineBtn.setOnClickListener(this);
 	}
 
@@ -158,9 +158,9 @@ public class MainActivity extends ElneLiaBaseActivity implements
 		addTab(spec, temp);
 		mMapTabInfo.put(temp.name, temp);
 
-		spec = mTabHost.newTabSpec(TAB_TAG_ALLCOURSE).setIndicator(
-				TAB_TAG_ALLCOURSE);
-		temp = new MainTabInfoBean(TAB_TAG_ALLCOURSE,
+		spec = mTabHost.newTabSpec(TAB_TAG_ORDER).setIndicator(
+				TAB_TAG_ORDER);
+		temp = new MainTabInfoBean(TAB_TAG_ORDER,
 				ElneLiaOrderFragment.class);
 		addTab(spec, temp);
 		mMapTabInfo.put(temp.name, temp);
@@ -277,7 +277,7 @@ public class MainActivity extends ElneLiaBaseActivity implements
 			setlectState(mBottomTab, 0);
 			break;
 		case R.id.tab_all_course:
-			onTabChanged(TAB_TAG_ALLCOURSE);
+			onTabChanged(TAB_TAG_ORDER);
 			setlectState(mBottomTab, 1);
 			break;
 		case R.id.tab_mine:

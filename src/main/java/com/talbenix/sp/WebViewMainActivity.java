@@ -33,7 +33,7 @@ public class WebViewMainActivity extends ElneLiaBaseActivity implements
 
 	private LinearLayout mBottomTab;
 	private Button mMainBtn;
-	private Button mHelpBtn;
+	private Button mOrderBtn;
 	private Button mMineBtn;
 
 	private int[] unselectDrawablId = { R.drawable.tab_btn_home_nor,
@@ -102,10 +102,10 @@ public class WebViewMainActivity extends ElneLiaBaseActivity implements
 		mBar.setTitle("首页");
 		mBottomTab = (LinearLayout) findViewById(R.id.bottom_tab);
 		mMainBtn = (Button) findViewById(R.id.tab_home);
-		mHelpBtn = (Button) findViewById(R.id.tab_all_course);
+		mOrderBtn = (Button) findViewById(R.id.tab_all_course);
 		mMineBtn = (Button) findViewById(R.id.tab_mine);
 		mMainBtn.setOnClickListener(this);
-		mHelpBtn.setOnClickListener(this);
+		mOrderBtn.setOnClickListener(this);
 		mMineBtn.setOnClickListener(this);
 
 		mWebView = (WebView) findViewById(R.id.webview);

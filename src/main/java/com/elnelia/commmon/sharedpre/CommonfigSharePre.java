@@ -24,8 +24,8 @@ public class CommonfigSharePre {
 
     
     private CommonfigSharePre(final Context context) {
-        // Mode 0 is MODE_PRIVATE. Only the Context passed on the first getInstance call is used.
-        mPreferences = context.getSharedPreferences(COMMON_FIG, 0);
+        // Only the Context passed on the first getInstance call is used.
+        mPreferences = context.getSharedPreferences(COMMON_FIG, Context.MODE_PRIVATE);
         mEditor        = mPreferences.edit();
     }
 

@@ -111,7 +111,7 @@ public class BaseHttpComManager {
 
 		RequestParams resParams = null;
 		try {
-			String getvalues     = AESUtil.CBCEncrypt(mContext, jsonString);
+			String encryptedParams = AESUtil.CBCEncrypt(mContext, jsonString);
 			ConcurrentHashMap<String, RequestParams.FileWrapper> paramsMap = params.getFileParamsMap();
 
 			resParams = new RequestParams();
@@ -121,7 +121,7 @@ public class BaseHttpComManager {
 				}
 			}
 
-			resParams.put(req_result, getvalues);
+			resParams.put(req_result, encryptedParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 			resParams = null;

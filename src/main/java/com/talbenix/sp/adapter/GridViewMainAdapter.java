@@ -71,14 +71,14 @@ public class GridViewMainAdapter extends BaseMyAdapter<VoteListModel> {
 		// both cells split the row evenly.
 		int imgWidth = (width - DensityUtil.dip2px(mContext, 10)) / 2;
 		LinearLayout.LayoutParams img1LayoutParams = new LinearLayout.LayoutParams(
-				0, (int) (imgWidth * 226 / 350),1);  //已宽度为主(350:226为显示图片的宽高比)
+				0, imgWidth * 226 / 350,1);  //已宽度为主(350:226为显示图片的宽高比)
 
 		img1LayoutParams.rightMargin = DensityUtil.dip2px(mContext, 5);
 		img1LayoutParams.leftMargin = DensityUtil.dip2px(mContext, 5);
 		img1LayoutParams.bottomMargin = DensityUtil.dip2px(mContext, 5);
 
 		LinearLayout.LayoutParams img2LayoutParams = new LinearLayout.LayoutParams(
-                0, (int) (imgWidth * 226 / 350),1);  //已宽度为主(350:226为显示图片的宽高比)
+                0, imgWidth * 226 / 350,1);  //已宽度为主(350:226为显示图片的宽高比)
 
 		img2LayoutParams.rightMargin = DensityUtil.dip2px(mContext, 5);
 		img2LayoutParams.bottomMargin = DensityUtil.dip2px(mContext, 5);

@@ -1,5 +1,6 @@
 package com.talbenix.sp.manager;
 
+import com.talbenix.sp.AppIDConfig;
 import com.elnelia.common.http.HttpComManager;
 import com.elnelia.common.http.HttpResponse;
 import com.elnelia.common.http.HttpResponseArr;
@@ -78,7 +79,7 @@ public class HttpManager extends BaseManager {
      * not be null. did comes from the device UUID.
      */
     private void setCommonParams(RequestParams params) {
-        params.put("app_id", "YOUR_APP_ID");
+        params.put("app_id", AppIDConfig.APP_ID);
         params.put("did", UUIDUtil.getDeviceUUID(HttpComManager.getInstance().getContext()).toString());
 
     }

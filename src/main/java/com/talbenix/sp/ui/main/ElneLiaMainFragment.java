@@ -234,9 +234,9 @@ public class ElneLiaMainFragment extends ElneLiaBaseFragment {
 			banner_Jump_url_1 = app.getBanner_1().getUrl();
 			ImageLoaderMgr.getInstance().displayNormalImg(banner_img_1,mTopImageOne);
 
-			String banner_img_ = app.getBanner_2().getImg();
+			String banner_img_2 = app.getBanner_2().getImg();
 			banner_Jump_url_2 = app.getBanner_2().getUrl();
-			ImageLoaderMgr.getInstance().displayNormalImg(banner_img_,mTopImageTwo);
+			ImageLoaderMgr.getInstance().displayNormalImg(banner_img_2,mTopImageTwo);
 		} else {
 			mOrderLayout.setVisibility(View.GONE);
 			mIndexLayout.setVisibility(View.VISIBLE);
